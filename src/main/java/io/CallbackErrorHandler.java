@@ -1,0 +1,9 @@
+package io;
+
+/**
+ * One callback, handleError, takes the Exception and returns nothing.
+ */
+public interface CallbackErrorHandler {
+
+    public void handleError(Exception e);
+}

@@ -1,0 +1,50 @@
+package mhk.uart;
+
+import mhk.systemresources.SystemResources;
+
+/**
+ * Manual check that lists serial ports and prints each received byte.
+ */
+public class test_UART implements UartHandlerInterface
+{
+    public static void main(String[] args)
+    {
+        SystemResources systemResources = new mhk.systemresources.SystemResources();
+        systemResources.initializeLocalResources(false, false, true, false);
+
+        byte[] data = new byte[]{0,0x55,(byte)0xaa,(byte)0xff};
+        UartIO uio = new UartIO();
+        uio.write(data);
+
+        uio.registerUartPacketConverter(new test_UART());
+
+        try
+        {
+            // Gives incoming bytes two seconds to arrive before closing.
+            Thread.sleep(2000);
+        }
+        catch (InterruptedException ex)
+        {
+        }
+
+        uio.close();
+        System.exit(0);
+    }
+
+    @Override
+    public void receiveByte(int b)
+    {
+        System.out.println(b);
+    }
+
+    @Override
+    public void sendBytes(byte[] data)
+    {
+    }
+
+    @Override
+    public void close()
+    {
+
+    }
+}
