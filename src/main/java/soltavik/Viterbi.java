@@ -177,7 +177,7 @@ public class Viterbi {
             }
         }
         // Strict < keeps the lowest-index state on ties. actualError becomes the best path's count
-        // of disagreeing bits.
+        // of disagreeing bits, which is also added to BitErrorCounter.
         int minVal = Integer.MAX_VALUE;
         byte [] minArg = this.outData;
         for (int i = 0; i < viterbiSize; i++)
@@ -189,6 +189,7 @@ public class Viterbi {
             }
         }
         this.actualError = minVal;
+        BitErrorCounter += minVal;
         return minArg;
     }
     

@@ -40,7 +40,7 @@ public class PacketLogger {
 	public static boolean CSVLog = false;
 	private static DatagramSocket socket = null;
 	private static final int Port = 7600;
-	private static final String Server = "203.0.113.10";
+	private static final String Server = System.getProperty("packetlogger.server", "203.0.113.10");
 
 	private static long counter = 0;
 	private static File allTmPacketsLogFile = null;

@@ -1,0 +1,6 @@
+package mhk.systemresources;
+
+public enum ResourceTypeEnum
+{
+    COM_PORT, ETHERNET, AUDIO_INPUT, AUDIO_OUTPUT
+}

@@ -1,0 +1,13 @@
+package soltavik.telemetry.packet.datafield.ADCS;
+
+import java.sql.Timestamp;
+
+import soltavik.telemetry.packet.datafield.Soltavik_TCTMPacketDatafield;
+
+public class Soltavik_PacketDF_ADCS_HK3 extends Soltavik_TCTMPacketDatafield {
+
+	public Soltavik_PacketDF_ADCS_HK3(byte[] data, Timestamp receivedTime) {
+		super(data);
+		this.receivedTime = receivedTime;
+	}
+}

@@ -1,0 +1,13 @@
+package soltavik.telemetry.packet.datafield.EPS;
+
+import java.sql.Timestamp;
+
+import soltavik.telemetry.packet.datafield.Soltavik_TCTMPacketDatafield;
+
+public class Soltavik_PacketDF_EPS_HK1 extends Soltavik_TCTMPacketDatafield {
+
+	public Soltavik_PacketDF_EPS_HK1(byte[] data, Timestamp receivedTime) {
+		super(data);
+		this.receivedTime = receivedTime;
+	}
+}

@@ -1,0 +1,10 @@
+package soltavik.telemetry.packet.datafield.OBC;
+
+import soltavik.telemetry.packet.datafield.Soltavik_TCTMPacketDatafield;
+
+public class Soltavik_PacketDF_OBC_SetOnBoardTime extends Soltavik_TCTMPacketDatafield {
+
+	public Soltavik_PacketDF_OBC_SetOnBoardTime(byte[] data) {
+		super(data);
+	}
+}
