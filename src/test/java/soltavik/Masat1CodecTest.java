@@ -1,0 +1,102 @@
+package soltavik;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import mhk.crc.CRC;
+
+class Masat1CodecTest {
+
+	private static byte[] data32(int seed) {
+		byte[] data = new byte[32];
+		data[0] = 0x01;
+		data[1] = (byte) 0x80;
+		data[2] = 0x03;
+		data[3] = 0x19;
+		for (int i = 4; i < 32; i++) {
+			data[i] = (byte) (seed + i * 13);
+		}
+		return data;
+	}
+
+	/** The 32 bytes with their IBM CRC, Viterbi encoded into 64 bytes. */
+	private static byte[] encode(byte[] data32) {
+		CRC crc = new CRC();
+		crc.initialize(CRC.CrcType.IBM);
+		byte[] data34 = Arrays.copyOf(data32, 34);
+		System.arraycopy(crc.Generate(data32), 0, data34, 32, 2);
+		return new Viterbi().encode(data34);
+	}
+
+	@Test
+	void decodesAFrameWithBitErrorsAndCountsThem() {
+		byte[] data = data32(5);
+		byte[] frame = encode(data);
+		frame[10] ^= 0x04;
+		frame[30] ^= 0x40;
+		frame[50] ^= 0x01;
+		Masat1Codec codec = new Masat1Codec();
+		long packets = Masat1Codec.PacketCounter;
+		long errors = Masat1Codec.BitErrorCounter;
+
+		assertArrayEquals(data, codec.decode(frame));
+		assertEquals(packets + 1, Masat1Codec.PacketCounter);
+		assertEquals(errors + codec.getError(), Masat1Codec.BitErrorCounter);
+		assertEquals(true, codec.getError() >= 3);
+	}
+
+	@Test
+	void wrongCrcOrHeaderGivesNullAndLeavesTheCounters() {
+		Masat1Codec codec = new Masat1Codec();
+		byte[] badCrc = Arrays.copyOf(data32(1), 34);
+		byte[] badHeader = data32(1);
+		badHeader[2] = 0x40;
+		long packets = Masat1Codec.PacketCounter;
+		long errors = Masat1Codec.BitErrorCounter;
+		long clean = Masat1Codec.CleanPacketCounter;
+
+		assertNull(codec.decode(new Viterbi().encode(badCrc)));
+		assertNull(codec.decode(encode(badHeader)));
+		assertEquals(packets, Masat1Codec.PacketCounter);
+		assertEquals(errors, Masat1Codec.BitErrorCounter);
+		assertEquals(clean, Masat1Codec.CleanPacketCounter);
+	}
+
+	@Test
+	void byteStreamGivesEachFrameOnce() {
+		Masat1Codec codec = new Masat1Codec();
+		List<byte[]> sent = Arrays.asList(data32(1), data32(2), data32(3));
+		List<byte[]> received = new ArrayList<byte[]>();
+		for (byte[] data : sent) {
+			for (byte b : encode(data)) {
+				byte[] decoded = codec.decode(b);
+				if (decoded != null) {
+					received.add(decoded.clone());
+				}
+			}
+		}
+		assertEquals(sent.size(), received.size());
+		for (int i = 0; i < sent.size(); i++) {
+			assertArrayEquals(sent.get(i), received.get(i));
+		}
+	}
+
+	@Test
+	void uplinkFrameIsDataCrcAndFiller() {
+		byte[] data = data32(9);
+		CRC crc = new CRC();
+		crc.initialize(CRC.CrcType.IBM);
+		byte[] expected = new byte[64];
+		Arrays.fill(expected, (byte) 0x55);
+		System.arraycopy(data, 0, expected, 0, 32);
+		System.arraycopy(crc.Generate(data), 0, expected, 32, 2);
+		assertArrayEquals(expected, new Masat1Codec().code(data));
+	}
+}
