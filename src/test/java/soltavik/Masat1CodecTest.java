@@ -3,6 +3,7 @@ package soltavik;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +50,7 @@ class Masat1CodecTest {
 		assertArrayEquals(data, codec.decode(frame));
 		assertEquals(packets + 1, Masat1Codec.PacketCounter);
 		assertEquals(errors + codec.getError(), Masat1Codec.BitErrorCounter);
-		assertEquals(true, codec.getError() >= 3);
+		assertTrue(codec.getError() >= 3);
 	}
 
 	@Test
