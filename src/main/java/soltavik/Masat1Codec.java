@@ -120,15 +120,9 @@ public class Masat1Codec {
     }
     
     /**
-     * The 64-byte output is the 34 input bytes followed by 30 bytes of 0x55.
+     * The 64-byte output is the 34 input bytes, convolution encoded and punctured by Viterbi.
      */
     private byte [] addViterbi(byte [] data34) {
-    	byte [] data64 = new byte[64];
-    	
-    	for (int i=0;i<30;i++) {
-    		data64[i+34] = 0x55;
-    	}
-        System.arraycopy(data34, 0, data64, 0, 34);
-    	return data64;
+    	return viterbi.encode(data34);
     }    
 }

@@ -95,11 +95,11 @@ public class Viterbi {
     }
 
     /**
-     * ORs only, so the target bit must already be 0. Indexes past the array end are ignored.
+     * Overwrites the target bit. Indexes past the array end are ignored.
      */
     private void setBit(byte [] in, int i, byte bit) {
     	if (i/8 >= in.length) return;
-    	in[i/8] |= bit << (7-i%8);
+    	in[i/8] = (byte)((in[i/8] & ~(1 << (7-i%8))) | bit << (7-i%8));
     }
 
     public byte [] encode(byte [] in) {
@@ -115,8 +115,8 @@ public class Viterbi {
     		bit = 0;
         state = (state>>1) + (bit<<(size-1));
            setBit(data2, j, (byte)conv(poly_a, state));
-        // Coded bits 0-7 and each bit with index % 15 == 7 do not advance j, so they share a
-        // position with the next bit. That leaves 556 - 8 - 36 = 512 bits, which fill 64 bytes.
+        // Coded bits 0-7 and each bit with index % 15 == 7 do not advance j, so the next bit
+        // overwrites them. That leaves 556 - 8 - 36 = 512 bits, which fill 64 bytes.
         if(2*i>size && (2*i)%(size*2+1) != size)
             j++;
         setBit(data2, j, (byte)conv(poly_b, state));
@@ -169,7 +169,7 @@ public class Viterbi {
                  Table[i+1][nextState].val = minVal;
 
                 // Row i+1 is built only from row i, so no path is overwritten while still being
-                // read. Bit i is still 0 after the copy, so the OR in setBit is enough.
+                // read.
                 System.arraycopy(minArg, 0, Table[i+1][nextState].arg, 0, outputBytes);
                 // States 32..63 decode a 1. Bits 272..277 lie past the 34 bytes, so setBit drops
                 // the tail bits.

@@ -90,14 +90,20 @@ class Masat1CodecTest {
 	}
 
 	@Test
-	void uplinkFrameIsDataCrcAndFiller() {
+	void uplinkFrameDecodesToItsData() {
 		byte[] data = data32(9);
-		CRC crc = new CRC();
-		crc.initialize(CRC.CrcType.IBM);
+		assertArrayEquals(data, new Masat1Codec().decode(new Masat1Codec().code(data)));
+	}
+
+	@Test
+	void encodeLeavesOutThePuncturedBits() {
+		// Data bit 10: its first coded bit (index 22) is punctured and its second is 0.
+		byte[] impulse = new byte[34];
+		impulse[1] = 0x20;
 		byte[] expected = new byte[64];
-		Arrays.fill(expected, (byte) 0x55);
-		System.arraycopy(data, 0, expected, 0, 32);
-		System.arraycopy(crc.Generate(data), 0, expected, 32, 2);
-		assertArrayEquals(expected, new Masat1Codec().code(data));
+		expected[1] = 0x0D;
+		expected[2] = (byte) 0xE3;
+		expected[3] = (byte) 0x80;
+		assertArrayEquals(expected, new Viterbi().encode(impulse));
 	}
 }

@@ -325,7 +325,7 @@ public class PacketLogger {
 
 	}
 
-	public static void saveTCCommands(List<Soltavik_TC_PacketContainer> packets, File outputFile) {
+	public static void saveTCCommands(List<Soltavik_TC_PacketContainer> packets, File outputFile) throws IOException {
 		try {
 
 			// Appends, so saving twice to one file repeats the groups.
@@ -341,27 +341,19 @@ public class PacketLogger {
 
 			out.close();
 
-		} catch (FileNotFoundException e) {
-		} catch (IOException e) {
 		} catch (NoSuchAlgorithmException e) {
+			throw new IOException(e);
 		}
 	}
 
-	public static synchronized void saveAsLogFile(File outputFile) {
-		try {
-			// Needs a prior log call: allTmPacketsLogFile is set only by initLogger.
-			FileReader in = new FileReader(allTmPacketsLogFile);
-			FileWriter out = new FileWriter(outputFile);
+	public static synchronized void saveAsLogFile(File outputFile) throws IOException {
+		// Needs a prior log call: allTmPacketsLogFile is set only by initLogger.
+		try (FileReader in = new FileReader(allTmPacketsLogFile); FileWriter out = new FileWriter(outputFile)) {
 			int c;
 
 			while ((c = in.read()) != -1) {
 				out.write(c);
 			}
-
-			in.close();
-			out.close();
-
-		} catch (IOException ex) {
 		}
 	}
 

@@ -60,28 +60,31 @@ public class SystemResources
     }
 
     /**
-     * Each flag rescans one kind. The typed list is emptied first, while the id map only ever
-     * gains entries.
+     * Each flag rescans one kind. Its earlier entries leave the typed list and the id map first.
      */
     public void initializeLocalResources(boolean si, boolean so, boolean ser, boolean eth)
     {
         if (si)
         {
+            localResources.values().removeAll(localSoundInputPorts);
             localSoundInputPorts.clear();
             EnumerateAudioInputs();
         }
         if (so)
         {
+            localResources.values().removeAll(localSoundOutputPorts);
             localSoundOutputPorts.clear();
             EnumerateAudioOutputs();
         }
         if (ser)
         {
+            localResources.values().removeAll(localSerialPorts);
             localSerialPorts.clear();
             EnumerateSerialPorts();
         }
         if (eth)
         {
+            localResources.values().removeAll(localEthernetPorts);
             localEthernetPorts.clear();
             EnumerateEthernetPorts();
         }

@@ -96,6 +96,7 @@ public class UartIO implements SerialPortEventListener
         catch (SerialPortException ex)
         {
             System.out.println(ex.getMessage());
+            close();
             return false;
         }
     }

@@ -1,5 +1,10 @@
 package mhk.uart;
 
+import java.util.List;
+
+import jssc.SerialPort;
+
+import mhk.systemresources.ComPortResource;
 import mhk.systemresources.SystemResources;
 
 /**
@@ -10,10 +15,15 @@ public class test_UART implements UartHandlerInterface
     public static void main(String[] args)
     {
         SystemResources systemResources = new mhk.systemresources.SystemResources();
-        systemResources.initializeLocalResources(false, false, true, false);
+        List<ComPortResource> ports = systemResources.getLocalSerialPorts();
 
         byte[] data = new byte[]{0,0x55,(byte)0xaa,(byte)0xff};
         UartIO uio = new UartIO();
+        // Opens the first serial port found, at 9600 baud, 8 data bits, no parity, 1 stop bit.
+        if (!ports.isEmpty())
+        {
+            uio.open(ports.get(0), SerialPort.BAUDRATE_9600, SerialPort.DATABITS_8, SerialPort.PARITY_NONE, SerialPort.STOPBITS_1);
+        }
         uio.write(data);
 
         uio.registerUartPacketConverter(new test_UART());

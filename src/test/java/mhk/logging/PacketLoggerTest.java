@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -77,7 +79,7 @@ class PacketLoggerTest {
 	}
 
 	@Test
-	void tcCommandsSaveAndLoadInGroups() {
+	void tcCommandsSaveAndLoadInGroups() throws Exception {
 		File file = new File(dir, "commands.txt");
 		List<Soltavik_TC_PacketContainer> groups = Arrays.asList(
 				new Soltavik_TC_PacketContainer(new Soltavik_GeneralTCTMPacket[] { packet(1), packet(2) }),
@@ -95,6 +97,7 @@ class PacketLoggerTest {
 				assertEquals(expected[p].getReceivedTime(), actual[p].getReceivedTime());
 			}
 		}
+		assertThrows(IOException.class, () -> PacketLogger.saveTCCommands(groups, new File(dir, "missing/commands.txt")));
 	}
 
 	@Test
@@ -148,6 +151,7 @@ class PacketLoggerTest {
 		String day = read(new File("Masat-1_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log"));
 		assertTrue(day.endsWith(line));
 		assertEquals(day, read(copy));
+		assertThrows(IOException.class, () -> PacketLogger.saveAsLogFile(new File(dir, "missing/copy.log")));
 	}
 
 	@Test

@@ -23,6 +23,8 @@ class SystemResourcesTest {
 			loopback |= port.getName().equals("lo");
 		}
 		assertTrue(loopback);
+		resources.getLocalEthernetPorts();
+		assertEquals(ethernet.size(), resources.getLocalResourceList().size());
 		for (ComPortResource port : resources.getLocalSerialPorts()) {
 			assertSame(port, resources.getLocalResourceById(port.getId()));
 			assertTrue(port.getResource().startsWith("/dev/"));
