@@ -2,32 +2,26 @@ package soltavik;
 
 import java.util.Arrays;
 
-import mhk.crc.CRC;
 import mhk.systemresources.SystemResources;
 import soltavik.telemetry.packet.Soltavik_GeneralTCTMPacket;
 
 public class test_TMDecoder {
     /**
-     * Starts local resources, then sends each test frame through the decoder chain: its 32 data
-     * bytes and their CRC are Viterbi encoded, fed one byte at a time into one Masat1Codec, and
-     * each decoded packet is printed. Then waits 1.1 s in two sleeps. System.exit then ends the JVM even if
-     * other threads are still running.
+     * Starts local resources, then sends each test frame through the decoder chain: Masat1Codec.code
+     * adds the CRC to its 32 data bytes and Viterbi encodes them, the frame is fed one byte at a
+     * time into the same Masat1Codec, and each decoded packet is printed. Then waits 1.1 s in two
+     * sleeps. System.exit then ends the JVM even if other threads are still running.
      */
     public static void main(String[] args) {
         SystemResources SYSTEM_RESOURCES = new SystemResources();
         SYSTEM_RESOURCES.initializeLocalResources( false, false, true, false );
 
-        CRC crc = new CRC();
-        crc.initialize(CRC.CrcType.IBM);
-        Viterbi viterbi = new Viterbi();
         Masat1Codec codec = new Masat1Codec();
         byte[][] frames = { testTM_OBC_HK1Rep(), testTM_OBC_HK2Rep(), testTM_OBC_ConnTestRep(),
             testTM_OBC_TCAccSucc(), testTM_OBC_TCAccFail(), testTM_OBC_TCExeSucc(),
             testTM_OBC_TCExeFail(), testTMTime() };
         for (byte[] frame : frames) {
-            byte[] data34 = Arrays.copyOf(frame, 34);
-            System.arraycopy(crc.Generate(Arrays.copyOf(frame, 32)), 0, data34, 32, 2);
-            for (byte b : viterbi.encode(data34)) {
+            for (byte b : codec.code(Arrays.copyOf(frame, 32))) {
                 byte[] data32 = codec.decode(b);
                 if (data32 != null) {
                     new Soltavik_GeneralTCTMPacket(data32, Soltavik_GeneralTCTMPacket.OnlineType.NO).print();

@@ -11,8 +11,6 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import mhk.crc.CRC;
-
 class Masat1CodecTest {
 
 	private static byte[] data32(int seed) {
@@ -27,13 +25,9 @@ class Masat1CodecTest {
 		return data;
 	}
 
-	/** The 32 bytes with their IBM CRC, Viterbi encoded into 64 bytes. */
+	/** The 32 bytes with their IBM CRC, Viterbi encoded into 64 bytes by the uplink's code(). */
 	private static byte[] encode(byte[] data32) {
-		CRC crc = new CRC();
-		crc.initialize(CRC.CrcType.IBM);
-		byte[] data34 = Arrays.copyOf(data32, 34);
-		System.arraycopy(crc.Generate(data32), 0, data34, 32, 2);
-		return new Viterbi().encode(data34);
+		return new Masat1Codec().code(data32);
 	}
 
 	@Test
@@ -87,12 +81,6 @@ class Masat1CodecTest {
 		for (int i = 0; i < sent.size(); i++) {
 			assertArrayEquals(sent.get(i), received.get(i));
 		}
-	}
-
-	@Test
-	void uplinkFrameDecodesToItsData() {
-		byte[] data = data32(9);
-		assertArrayEquals(data, new Masat1Codec().decode(new Masat1Codec().code(data)));
 	}
 
 	@Test
