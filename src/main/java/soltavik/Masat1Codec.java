@@ -3,8 +3,8 @@ package soltavik;
 import mhk.crc.CRC;
 
 /**
- * Frame layout is 32 data bytes, 2 CRC bytes, then filler up to 64 bytes. The counters are static,
- * so every instance adds to the same totals.
+ * A 64-byte frame is the Viterbi encoding of 32 data bytes and their 2 CRC bytes. The counters are
+ * static, so every instance adds to the same totals.
  */
 public class Masat1Codec {
     static public long BitErrorCounter = 0;
