@@ -20,7 +20,7 @@ public class DoubleFIRFilter {
 	   
       // The coefficients are cloned, so later changes to the caller's array do not affect the
       // filter. An empty array makes filter throw.
-      b = (double []) coeff.clone();
+      b = coeff.clone();
       ntaps = b.length;
       x = new double [ntaps];
       Arrays.fill(x, 0.0);

@@ -19,7 +19,7 @@ public class FIRFilter {
 
    public FIRFilter(float [] coeff) {
 	   
-      b = (float []) coeff.clone();
+      b = coeff.clone();
       ntaps = b.length;
       // Scales the output by 1/ntaps. With 4 taps all equal to 1, inv is 0.25 and the output is a
       // moving average.
