@@ -171,10 +171,6 @@ public class SystemResources
     private void EnumerateAudioInputs()
     {
 
-        // Only the sample size, channels and byte order of this format are used; the rate comes
-        // from the loop.
-        AudioFormat af = new AudioFormat(44100,16,1,true,true);
-                
         Mixer.Info[] mixerInfo = AudioSystem.getMixerInfo();
         // Input and output scans run separately, so one mixer can yield both an input and an
         // output resource.
@@ -185,8 +181,8 @@ public class SystemResources
             AudioInputResource air = new AudioInputResource(localID, mixer);
             for (float sr : sampleRates)
             {
-                AudioFormat AF = new AudioFormat(sr, af.getSampleSizeInBits(), af.getChannels(), true, af.isBigEndian());
-                DataLine.Info lineInfo = new DataLine.Info(TargetDataLine.class, AF);
+                AudioFormat format = new AudioFormat(sr, DEFAULT_SAMPLE_SIZE_IN_BITS, DEFAULT_CHANNELS, DEFAULT_SIGNED, DEFAULT_BIG_ENDIAN);
+                DataLine.Info lineInfo = new DataLine.Info(TargetDataLine.class, format);
                 if (AudioSystem.getMixer(mixer).isLineSupported(lineInfo))
                 {
                     air.addSampleRate(sr);
@@ -204,16 +200,14 @@ public class SystemResources
 
     private void EnumerateAudioOutputs()
     {
-        AudioFormat af = new AudioFormat(44100,16,1,true,true);
-
         Mixer.Info[] mixerInfo = AudioSystem.getMixerInfo();
         for (Mixer.Info mixer : mixerInfo)
         {
             AudioOutputResource aor = new AudioOutputResource(localID, mixer);
             for (float sr : sampleRates)
             {
-                AudioFormat AF = new AudioFormat(sr, af.getSampleSizeInBits(), af.getChannels(), true, af.isBigEndian());
-                DataLine.Info lineInfo = new DataLine.Info(SourceDataLine.class, AF);
+                AudioFormat format = new AudioFormat(sr, DEFAULT_SAMPLE_SIZE_IN_BITS, DEFAULT_CHANNELS, DEFAULT_SIGNED, DEFAULT_BIG_ENDIAN);
+                DataLine.Info lineInfo = new DataLine.Info(SourceDataLine.class, format);
                 if (AudioSystem.getMixer(mixer).isLineSupported(lineInfo))
                 {
                     aor.addSampleRate(sr);
