@@ -110,7 +110,7 @@ public class CRC {
 		IEC16 {
 			@Override
 			public short getPolinomyal() {
-				return (short) (-21047);
+				return (short) 0xADC9;
 			}
 
 			@Override
