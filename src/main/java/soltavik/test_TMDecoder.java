@@ -13,8 +13,8 @@ public class test_TMDecoder {
      * sleeps. System.exit then ends the JVM even if other threads are still running.
      */
     public static void main(String[] args) {
-        SystemResources SYSTEM_RESOURCES = new SystemResources();
-        SYSTEM_RESOURCES.initializeLocalResources( false, false, true, false );
+        SystemResources systemResources = new SystemResources();
+        systemResources.initializeLocalResources( false, false, true, false );
 
         Masat1Codec codec = new Masat1Codec();
         byte[][] frames = { testTM_OBC_HK1Rep(), testTM_OBC_HK2Rep(), testTM_OBC_ConnTestRep(),

@@ -14,7 +14,7 @@ public class test_UART implements UartHandlerInterface
 {
     public static void main(String[] args)
     {
-        SystemResources systemResources = new mhk.systemresources.SystemResources();
+        SystemResources systemResources = new SystemResources();
         List<ComPortResource> ports = systemResources.getLocalSerialPorts();
 
         byte[] data = new byte[]{0,0x55,(byte)0xaa,(byte)0xff};
